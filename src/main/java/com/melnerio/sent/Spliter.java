@@ -27,9 +27,6 @@ public class Spliter {
 			add((int) '?');
 			add((int) '？');
 			add((int) '⁇');
-			// The ideographic space counts as a sentence end. split removes only ASCII spaces and
-			// tabs, so it survives until here.
-			add((int) '　');
 		}
 	};
 
@@ -155,10 +152,8 @@ public class Spliter {
 			Scanner stdin = new Scanner(new InputStreamReader(new FileInputStream(new File(input)), "UTF-8"));
 			StringBuilder sb = new StringBuilder();
 			Spliter jss = new Spliter();
-			// Scanner splits on any whitespace, so every token becomes its own line before
-			// splitting.
-			while (stdin.hasNext()) {
-				sb.append(stdin.next());
+			while (stdin.hasNextLine()) {
+				sb.append(stdin.nextLine());
 				sb.append(NEWLINE);
 			}
 			String jsssp = jss.split(sb.toString());
