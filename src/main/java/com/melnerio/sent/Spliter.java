@@ -147,20 +147,19 @@ public class Spliter {
 	public static void main(String[] args) throws IOException {
 		if (args.length == 1) {
 			String input = args[0];
-			BufferedWriter writer = new BufferedWriter(
-					new OutputStreamWriter(new FileOutputStream(new File(input + ".out")), "UTF-8"));
-			Scanner stdin = new Scanner(new InputStreamReader(new FileInputStream(new File(input)), "UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			Spliter jss = new Spliter();
-			while (stdin.hasNextLine()) {
-				sb.append(stdin.nextLine());
-				sb.append(NEWLINE);
+			try (Scanner stdin = new Scanner(new InputStreamReader(new FileInputStream(new File(input)), "UTF-8"));
+					BufferedWriter writer = new BufferedWriter(
+							new OutputStreamWriter(new FileOutputStream(new File(input + ".out")), "UTF-8"))) {
+				StringBuilder sb = new StringBuilder();
+				Spliter jss = new Spliter();
+				while (stdin.hasNextLine()) {
+					sb.append(stdin.nextLine());
+					sb.append(NEWLINE);
+				}
+				String jsssp = jss.split(sb.toString());
+				writer.write(jsssp);
+				writer.flush();
 			}
-			String jsssp = jss.split(sb.toString());
-			writer.write(jsssp);
-			writer.flush();
-			stdin.close();
-			writer.close();
 		} else {
 			System.out.println("Input file path!");
 		}

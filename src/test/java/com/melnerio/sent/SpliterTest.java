@@ -1,9 +1,12 @@
 package com.melnerio.sent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -25,6 +28,13 @@ public class SpliterTest {
 		Spliter.main(new String[] { input.getPath() });
 		String out = new String(Files.readAllBytes(new File(input.getPath() + ".out").toPath()), StandardCharsets.UTF_8);
 		assertEquals("iPhone15を発売した。\n次は？\n明日は晴れ。", out);
+		File missing = new File(folder.getRoot(), "missing.txt");
+		try {
+			Spliter.main(new String[] { missing.getPath() });
+			fail();
+		} catch (FileNotFoundException expected) {
+			assertFalse(new File(missing.getPath() + ".out").exists());
+		}
 	}
 
 	@Test
