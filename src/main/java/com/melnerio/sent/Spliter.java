@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 public class Spliter {
 	private static final String NEWLINE = "\n";
 
-	private static final int HALFECLIPSIS = (int) '…';
+	private static final int HALFECLIPSIS = '…';
 	public static final ArrayList FULLSTOPS = new ArrayList() {
 		{
 			add((int) '。');
@@ -76,8 +76,8 @@ public class Spliter {
 
 		for (int i = 0; i < input.length(); i++) {
 			char c = input.charAt(i);
-			int ic = (int) c;
-			if (ic == (int) '\u301C') {
+			int ic = c;
+			if (ic == '\u301C') {
 				waveDashCounter++;
 			}
 
