@@ -147,17 +147,16 @@ public class Spliter {
 	public static void main(String[] args) throws IOException {
 		if (args.length == 1) {
 			String input = args[0];
-			try (Scanner stdin = new Scanner(new InputStreamReader(new FileInputStream(new File(input)), "UTF-8"));
+			try (Scanner scanner = new Scanner(new InputStreamReader(new FileInputStream(new File(input)), "UTF-8"));
 					BufferedWriter writer = new BufferedWriter(
 							new OutputStreamWriter(new FileOutputStream(new File(input + ".out")), "UTF-8"))) {
 				StringBuilder sb = new StringBuilder();
-				Spliter jss = new Spliter();
-				while (stdin.hasNextLine()) {
-					sb.append(stdin.nextLine());
+				Spliter spliter = new Spliter();
+				while (scanner.hasNextLine()) {
+					sb.append(scanner.nextLine());
 					sb.append(NEWLINE);
 				}
-				String jsssp = jss.split(sb.toString());
-				writer.write(jsssp);
+				writer.write(spliter.split(sb.toString()));
 				writer.flush();
 			}
 		} else {
