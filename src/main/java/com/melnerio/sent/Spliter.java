@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 public class Spliter {
 	private static final String NEWLINE = "\n";
 
-	private static final int HALFECLIPSIS = '…';
+	private static final int HALF_ELLIPSIS = '…';
 	public static final ArrayList FULLSTOPS = new ArrayList() {
 		{
 			add((int) '。');
@@ -100,9 +100,9 @@ public class Spliter {
 				} else {
 					sb.append(NEWLINE);
 				}
-			} else if (ic == HALFECLIPSIS) {
+			} else if (ic == HALF_ELLIPSIS) {
 				// Only two ellipsis characters in a row end a sentence. A single one stays inline.
-				if (i < input.length() - 1 && input.charAt(i + 1) == HALFECLIPSIS) {
+				if (i < input.length() - 1 && input.charAt(i + 1) == HALF_ELLIPSIS) {
 					sb.append(c);
 					sb.append(c);
 					sb.append(NEWLINE);
